@@ -193,7 +193,7 @@ public class AntGUI {
         tabbedPane.addTab(Resources.getPropertie("source"), null, panelSource,Resources.getPropertie("build.file.code"));
         tabbedPane.setMnemonicAt(1, KeyEvent.VK_2);
         
-        createToolBar();
+        contentPane.add(createToolBar(), BorderLayout.NORTH);
 
         contentPane.add(tabbedPane, BorderLayout.CENTER);
 		return contentPane;
