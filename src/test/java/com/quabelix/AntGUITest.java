@@ -90,13 +90,11 @@ public class AntGUITest {
 	@Test
 	public void mainOpensTheWindow() throws Exception {
 		AntGUI.main(new String[0]);
+		SwingUtilities.invokeAndWait(() -> { });
 		JFrame frame = null;
-		for (int i = 0; frame == null && i < 50; i++) {
-			SwingUtilities.invokeAndWait(() -> { });
-			for (Frame f : Frame.getFrames())
-				if (f.isVisible() && f != gui.frame && "Quabelix 1.0".equals(f.getTitle()))
-					frame = (JFrame) f;
-		}
+		for (Frame f : Frame.getFrames())
+			if (f.isVisible() && f != gui.frame && "Quabelix 1.0".equals(f.getTitle()))
+				frame = (JFrame) f;
 		assertNotNull(frame);
 		assertNotNull(frame.getIconImage());
 		assertEquals("File", frame.getJMenuBar().getMenu(0).getText());
