@@ -138,13 +138,33 @@ public class AntGUITest {
 		chosen = null;
 		SwingUtilities.invokeAndWait(() -> gui.actions.openFile(null));
 		assertEquals("", ((JLabel) ((JPanel) gui.tabbedPane.getComponentAt(0)).getComponent(0)).getText());
-		chosen = tmp.newFile("notxml.txt");
-		Files.write(chosen.toPath(), "not xml".getBytes());
+		File notXml = tmp.newFile("notxml.txt");
+		Files.write(notXml.toPath(), "not xml".getBytes());
+		chosen = notXml;
 		SwingUtilities.invokeLater(() -> gui.actions.openFile(null));
 		assertTrue(closeDialog("Error").startsWith("Parsing error. "));
+		// a file that failed to open is not saved over, nor is another after a cancel
+		SwingUtilities.invokeAndWait(() -> gui.actions.saveFile(null));
+		chosen = buildFile;
+		SwingUtilities.invokeAndWait(() -> gui.actions.openFile(null));
+		File undrawable = tmp.newFile("undrawable.xml");
+		Files.write(undrawable.toPath(), "<project><target name=\"a\" depends=\"b\"/></project>".getBytes());
+		chosen = undrawable;
+		// drawing a depends on no target fails on the event thread
+		SwingUtilities.invokeLater(() -> gui.actions.openFile(null));
+		SwingUtilities.invokeAndWait(() -> { });
 		chosen = new File(tmp.getRoot(), "missing.xml");
 		SwingUtilities.invokeLater(() -> gui.actions.openFile(null));
 		assertNotNull(closeDialog("Error"));
+		chosen = null;
+		String edited = gui.getSource() + "<!-- edited -->\n";
+		SwingUtilities.invokeAndWait(() -> {
+			gui.actions.openFile(null);
+			gui.text.setText(edited);
+			gui.actions.saveFile(null);
+		});
+		assertEquals(edited, new String(Files.readAllBytes(buildFile.toPath())));
+		assertEquals("not xml", new String(Files.readAllBytes(notXml.toPath())));
 	}
 
 	@Test

@@ -66,12 +66,16 @@ public class ActionControl {
    }
 	
 	public void openFile(ActionEvent evento){
-		buildFile=view.openFile();
+		File file=view.openFile();
 		// nothing to load when the file dialog was cancelled
-		if(buildFile!=null){
+		if(file!=null){
+			// the open file stays the one saved when this one fails to load or draw
+			File opened=buildFile;
+			buildFile=file;
 			try {
 				loadBuildFile();
 				drawAllPane();
+				opened=file;
 			} catch (IOException e) {
 				JOptionPane.showMessageDialog(null, 
 		        		e.getMessage(), 
@@ -87,7 +91,9 @@ public class ActionControl {
 		        		se.getMessage(), 
 		        		"Error", 
 		                JOptionPane.ERROR_MESSAGE);
-			} 
+			} finally {
+				buildFile=opened;
+			}
 		}
 	}
 	
