@@ -38,8 +38,6 @@ public class BuildReader {
 
 		Document doc = null;
 		
-		File archivo = buildFile;
-
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		dbf.setNamespaceAware(true);
 		dbf.setValidating(false);
@@ -47,7 +45,7 @@ public class BuildReader {
 		try {
 
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			doc = db.parse(archivo);
+			doc = db.parse(buildFile);
 
 			cargarConfiguracion(doc, build);
 
